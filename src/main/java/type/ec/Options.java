@@ -187,7 +187,7 @@ public void action (JFrame frame)
 	cp.add (top);
 	cp.add (Box.createRigidArea (new Dimension (0, 20)));
 	cp.add (bot);
-	jd.setDefaultCloseOperation (WindowConstants.EXIT_ON_CLOSE);
+	jd.setDefaultCloseOperation (WindowConstants.DISPOSE_ON_CLOSE);
 	
 	enableInput (!data[7].equals("T"));
 

@@ -82,10 +82,14 @@ public class StockNS implements Serializable {
             return;
         }
 
-        // Only "HR." symbols are generated locally. Every other symbol, including those starting
-        // with ".", is looked up online.
+        // "HR." and "." symbols are generated locally. Every other symbol is looked up online.
         if (ticker.indexOf("HR.") == 0) {
             fake();
+            return;
+        }
+
+        if (ticker.indexOf(".") == 0) {
+            simulate();
             return;
         }
 

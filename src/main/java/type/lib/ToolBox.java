@@ -20,9 +20,7 @@ public class ToolBox {
 	 * Crashes the app if a condition is violated.
 	 **/
 	public static void crash(boolean condition, String crashMsg) {
-		// The exception is thrown when the condition is true, so callers pass the failure case
-		// rather than the expected one.
-		if (condition) throw new RuntimeException(crashMsg);
+		if (!condition) throw new RuntimeException(crashMsg);
 	}
 
 

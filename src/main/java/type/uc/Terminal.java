@@ -155,12 +155,12 @@ public class Terminal extends JTextPane {
 
 					if(!Options.isValidLabNo(labNo)) {
 						showError("Invalid app number!\n");
+						acceptCommand();
 					}
 					else {
 						eCheckAction(labNo);
 						lasteCheck = entry;
 					}
-					acceptCommand();
 				}
 				else {
 					runThread = new TermRun(entry,this);
@@ -267,17 +267,17 @@ public class Terminal extends JTextPane {
 
 		if(key=='C' && lastCompile!=null) {
 			entry = lastCompile;
-			showCommand(entry);
+			showCommand(entry + "\n");
 			exec();
 		}
 		else if(key=='R' && lastRun!=null) {
 			entry = lastRun;
-			showCommand(entry);
+			showCommand(entry + "\n");
 			exec();
 		}
 		else if(key=='E' && lasteCheck!=null) {
 			entry = lasteCheck;
-			showCommand(entry);
+			showCommand(entry + "\n");
 			exec();
 		}
 		else {

@@ -27,7 +27,7 @@ import javax.swing.UIManager;
 
 import type.ec.Options;
 import type.lang.IO;
-import type.lang.UniPanel;
+import type.lib.UniPanel;
 
 /**
  * UniCon is a platform-neutral environment (a console) that streamlines the
@@ -149,7 +149,7 @@ public class UniCon extends JFrame implements ActionListener {
         });
 
         // now comes the actual I/O component
-        tv = new Terminal("jdoe");
+        tv = new Terminal("varnick");
         // The terminal's preferred size is the whole frame, 1000 by 600, and the scroll pane shows
         // the rest.
         tv.setPreferredSize(this.getSize());
@@ -387,7 +387,7 @@ public class UniCon extends JFrame implements ActionListener {
             tv.showCommand("\n");
             tv.showOutput(HOW_DO_I);
             tv.acceptCommand();
-        } else if (item.getText().indexOf("Command") != -1) {
+        } else if (item.getText().indexOf("Commands") != -1) {
             tv.showCommand("\n");
             tv.showOutput(COMMAND);
             tv.acceptCommand();
