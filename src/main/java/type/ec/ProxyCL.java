@@ -28,6 +28,18 @@ public ProxyCL (String path)
 }
 
 
+//- a class file in the given folder comes before the class path, which may hold "." too,
+//- so that a recompiled class is seen
+@Override
+protected Class loadClass (String name, boolean resolve) throws ClassNotFoundException
+{
+	Class c = findLoadedClass (name);
+	if (c == null && myPath != null && new File (myPath + name + ".class").exists ())
+		c = findClass (name);
+	return c != null ? c : super.loadClass (name, resolve);
+}
+
+
 @Override
 protected Class findClass (String athName) throws ClassNotFoundException
 {

@@ -67,13 +67,7 @@ public class TermDoc extends DefaultStyledDocument {
 
 	@Override
 	public void remove(int offset, int length) throws BadLocationException {
-		if(mode == -99) {
-			super.remove(offset, length);
-			mark = Math.min(mark, getLength());
-		}
-		else {
-			super.remove(offset, length);
-		}
+		if(mode == -99 || offset >= mark) super.remove(offset, length);
 	}
 
 	private static SimpleAttributeSet colour(Color c) {
@@ -82,6 +76,7 @@ public class TermDoc extends DefaultStyledDocument {
 		return set;
 	}
 
+	// 0 what the user types; 2 output, 3 command, 4 error as in print.
 	private static final SimpleAttributeSet[] colours = {colour(Color.black), null,
 		colour(Color.blue), colour(new Color(0, 128, 0)), colour(Color.red)};
 

@@ -1,7 +1,6 @@
 package type.uc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -66,23 +65,28 @@ class UniConTest {
 	}
 
 	// javac runs outside; java runs the class inside, its input typed, its exception shown in red.
+	// The folder is on the class path, as "." is when users start the console from it, and the
+	// second run must still see the recompiled class.
 	@Test
 	void compilesAndRuns() throws Exception {
-		Files.writeString(tmp.resolve("Hi.java"), "public class Hi { public static void main(String[] a) {\n"
-			+ "System.out.print(\"Name? \"); String s = new java.util.Scanner(System.in).nextLine();\n"
-			+ "if(s.equals(\"!\")) throw new IllegalStateException(a[0]); System.out.println(\"Hi \" + s + a[0]); } }");
-		Files.writeString(tmp.resolve("Bad.java"), "class Bad { int x = ; }");
-		command("cd " + tmp);
-		int from = command("javac Hi.java");
-		for(String line : new String[] {"Bo", "!"}) {
+		Path dir = Path.of(UniConTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Files.writeString(dir.resolve("Bad.java"), "class Bad { int x = ; }");
+		command("cd " + dir);
+		int from = doc.getLength() - 2;
+		for(String run : new String[] {"Hi Bo", "Yo !"}) {
+			Files.writeString(dir.resolve("Hi.java"), "public class Hi { public static void main(String[] a) {\n"
+				+ "System.out.print(\"Name? \"); String s = new java.util.Scanner(System.in).nextLine(), w = \""
+				+ run.substring(0, 2) + "\";\nif(s.equals(\"!\")) throw new IllegalStateException(w + a[0]);\n"
+				+ "System.out.println(w + \" \" + s + a[0]); } }");
+			command("javac Hi.java");
 			type("java Hi .\n");
 			waitFor("Name? ");
-			type(line);
+			type(run.substring(3));
 			command("");
 		}
 		command("javac Bad.java");
-		assertEquals("> javac Hi.java\n> java Hi .\nName? Bo\nHi Bo.\n> java Hi .\nName? !\n"
-			+ "java.lang.IllegalStateException: .\n", text(from, "\tat Hi.main"));
+		assertEquals("> javac Hi.java\n> java Hi .\nName? Bo\nHi Bo.\n> javac Hi.java\n> java Hi .\nName? !\n"
+			+ "java.lang.IllegalStateException: Yo.\n", text(from, "\tat Hi.main"));
 		int error = text(0, "").indexOf("Bad.java:1: error", from);
 		assertTrue(error > from);
 		assertEquals(Color.red, StyleConstants.getForeground(doc.getCharacterElement(error).getAttributes()));
