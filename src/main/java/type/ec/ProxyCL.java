@@ -67,6 +67,7 @@ protected Class findClass (String athName) throws ClassNotFoundException
 			if (je == null) // must be typex environment 
 			{
 				path = path.substring (0, path.length () - 8) ;
+				jf.close ();
 				jf = new JarFile (new File (path + "typex.jar"));
 				je = jf.getJarEntry ("typex/or/OR" + no + ".bc");
 				x = "x";
@@ -82,6 +83,7 @@ protected Class findClass (String athName) throws ClassNotFoundException
 			{
 				n = is.read (c, offset, size - offset);
 			}
+			jf.close ();
 			IO.format (c, "0kestrel1");
 			rc = defineClass ("type" + x + ".or.Check" + no, c, 0, size);
 		} else
@@ -90,6 +92,7 @@ protected Class findClass (String athName) throws ClassNotFoundException
 				myPath + athName + ".class");
 			c = new byte[input.available ()];
 			input.read (c);
+			input.close ();
 			rc = defineClass (athName, c, 0, c.length);
 		}
 		return rc;

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 
@@ -14,7 +15,11 @@ public class UniReader {
 
     // Constructors
     public UniReader() {
-        reader = new BufferedReader(new InputStreamReader(System.in));
+        this(System.in);
+    }
+
+    public UniReader(InputStream in) {
+        reader = new BufferedReader(new InputStreamReader(in));
     }
 
     public UniReader(String name) {

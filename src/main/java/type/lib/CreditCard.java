@@ -38,6 +38,10 @@ public class CreditCard {
         return o instanceof CreditCard && ((CreditCard) o).number == number;
     }
 
+    public int hashCode() {
+        return number;
+    }
+
     public boolean isSimilar(CreditCard creditCard) {
         if (creditCard == null) {
             return false;

@@ -106,6 +106,10 @@ public class Item implements Serializable, Comparable {
         return false;
     }
 
+    public int hashCode() {
+        return number.hashCode();
+    }
+
     public int compareTo(Object o) {
         return toString().compareTo(o.toString());
     }

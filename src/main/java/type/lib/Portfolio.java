@@ -47,7 +47,7 @@ public class Portfolio implements Serializable {
     public Investment getNext() {
         // getNext relies on getFirst having set the cursor first. After add or remove the cursor
         // is not adjusted.
-        if (cursor == count - 1) {
+        if (cursor >= count - 1) {
             return null;
         }
         cursor++;

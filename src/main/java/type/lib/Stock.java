@@ -79,12 +79,15 @@ public class Stock implements Serializable {
     }
 
     public boolean equals(Object o) {
-        // A stock with a null symbol on either side makes this throw, because getSymbol() is
-        // dereferenced.
-        if (o != null && o instanceof Stock && ((Stock) o).getSymbol().equals(ticker)) {
+        // A stock with a null symbol on either side is equal to no stock.
+        if (o != null && o instanceof Stock && ticker != null && ticker.equals(((Stock) o).getSymbol())) {
             return true;
         }
         return false;
+    }
+
+    public int hashCode() {
+        return ticker == null ? 0 : ticker.hashCode();
     }
 
     public void refresh() {
@@ -153,7 +156,7 @@ public class Stock implements Serializable {
     }
 
     private void fake() {
-        String letter = ticker.substring(3, 4);
+        String letter = ticker.length() > 3 ? ticker.substring(3, 4) : "";
         // The fourth character becomes a position from 1 for "A" up to 26 for "Z". Any other
         // character falls outside 1 to 26 and is reset below.
         int index = letter.compareTo("A") + 1;
@@ -184,7 +187,7 @@ public class Stock implements Serializable {
         int i = ticker.toUpperCase().charAt(1) - 65;
         int j = ticker.toUpperCase().charAt(2) - 65;
         int N = 26 * i + j;
-        if (N < 0 || N > MAX) {
+        if (i < 0 || j < 0 || i >= PA.length || j >= PA.length) {
             return;
         }
         // Time is measured in seconds from a fixed base, counted as 34 years of 365 days since the

@@ -140,7 +140,7 @@ public class StockNS implements Serializable {
     }
 
     private void fake() {
-        String letter = ticker.substring(3, 4);
+        String letter = ticker.length() > 3 ? ticker.substring(3, 4) : "";
         // The fourth character becomes a position from 1 for "A" up to 26 for "Z". Any other
         // character falls outside 1 to 26 and is reset below.
         int index = letter.compareTo("A") + 1;
@@ -171,7 +171,7 @@ public class StockNS implements Serializable {
         int i = ticker.toUpperCase().charAt(1) - 65;
         int j = ticker.toUpperCase().charAt(2) - 65;
         int N = 26 * i + j;
-        if (N < 0 || N > MAX) {
+        if (i < 0 || j < 0 || i >= PA.length || j >= PA.length) {
             return;
         }
         // Time is measured in seconds from a fixed base, counted as 34 years of 365 days since the

@@ -51,11 +51,10 @@ public class Student implements Serializable {
 
     // Grade for a specific course
     public String getCourseGrade(String course) {
-        // The lookup matches the course code anywhere in the record, so it can also hit digits
-        // that straddle two entries.
+        // Only a whole 4-digit code at the start of an entry matches.
         int indexOf = record.indexOf(course);
         String grade = null;
-        if (indexOf != -1) {
+        if (indexOf % 5 == 0 && course.length() == 4) {
             grade = record.substring(indexOf + 4, indexOf + 5);
         }
         return grade;
@@ -86,6 +85,10 @@ public class Student implements Serializable {
         }
         Student student = (Student) o;
         return id.equals(student.getID());
+    }
+
+    public int hashCode() {
+        return id.hashCode();
     }
 
     // Compute GPA

@@ -49,6 +49,12 @@ public class UniPanel extends JPanel {
 	void clear() {
 		first = true;
 		paintImmediately(0,0,getWidth(),getHeight());
+		// A panel that is not showing is not painted, so its blank image is made here.
+		if (first) {
+			first = false;
+			bfi = new BufferedImage(Math.max(getWidth(),1),Math.max(getHeight(),1),BufferedImage.TYPE_INT_ARGB);
+			g2d = bfi.createGraphics();
+		}
 	}
 
 	boolean first = true;

@@ -180,6 +180,11 @@ public class Terminal extends JTextPane {
 
 			// listFiles returns null if pwd is not a readable directory.
 			File[] files = (new File(pwd)).listFiles();
+			if(files == null) {
+				showError("Cannot list this directory!\n");
+				acceptCommand();
+				return;
+			}
 			long last;
 			String time;
 			String size;

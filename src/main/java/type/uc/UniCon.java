@@ -144,7 +144,7 @@ public class UniCon extends JFrame implements ActionListener {
                 // constructor reads it back with getStartup, so the next launch starts in the same
                 // place.
                 option.setStartup(tv.pwd);
-                System.exit(-1);
+                System.exit(0);
             }
         });
 
@@ -206,14 +206,13 @@ public class UniCon extends JFrame implements ActionListener {
             menuItem = new JMenuItem("Copy", KeyEvent.VK_C);
             menu.add(menuItem);
             menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.CTRL_MASK));
-            // setAction makes the looked-up action handle selection of this item, and no listener
-            // is added on this frame. The name must match an entry in actionTable, or get returns
-            // null.
-            menuItem.setAction((Action) actionTable.get("copy-to-clipboard"));
+            // The looked-up action handles selection of this item, and no listener is added on
+            // this frame. The name must match an entry in actionTable, or get returns null.
+            menuItem.addActionListener((Action) actionTable.get("copy-to-clipboard"));
 
             menuItem = new JMenuItem("Select all", KeyEvent.VK_S);
             menu.add(menuItem);
-            menuItem.setAction((Action) actionTable.get("select-all"));
+            menuItem.addActionListener((Action) actionTable.get("select-all"));
             menu.addSeparator();
         }
         if (true) {
@@ -348,7 +347,7 @@ public class UniCon extends JFrame implements ActionListener {
             // Same as the window-closing handler: the directory is saved first because System.exit
             // does not return.
             option.setStartup(tv.pwd);
-            System.exit(-1);
+            System.exit(0);
         } else if (item.getText().indexOf("eCheck") == 0) {
 
             String num = JOptionPane.showInputDialog(this, "Enter the number of the app to be checked.\n" + " A checkable app number consists of up to two digits followed by a letter.", "App Number", JOptionPane.QUESTION_MESSAGE);

@@ -11,7 +11,7 @@ import type.lang.IO;
 public class Formatter {
 
     private String pattern = "";
-    private boolean separator;
+    private boolean separator, zeros;
     private int width, decimals;
 
     public String format(String conversion, int number) {
@@ -67,13 +67,18 @@ public class Formatter {
     }
 
     /**
-     * Resets all three fields so a previous call's settings never carry over. The digits after the
+     * Resets all four fields so a previous call's settings never carry over. The digits after the
      * dot are the decimals, and the digits before it are the width.
      */
     private void extractAttributes(String conversion) {
         separator = false;
+        zeros = conversion.startsWith("Z");
         width = -1;
         decimals = -1;
+		// extract zero padding
+        if (zeros) {
+            conversion = conversion.substring(1);
+        }
 		// extract separator
         int p = -1;
         if ((p = conversion.indexOf(',', 0)) > -1) {
@@ -94,7 +99,8 @@ public class Formatter {
     private String size(String data) {
         // Pads on the left to reach width, e.g. "42" with width 5 gives "   42".
         int diff = width - data.length();
-        String s = IO.repeat(diff, ' ');
-        return s + data;
+        String s = IO.repeat(diff, zeros ? '0' : ' ');
+        // Zeros go after a minus sign, e.g. "-7" with "%04d" gives "-007".
+        return zeros && data.startsWith("-") ? "-" + s + data.substring(1) : s + data;
     }
 }

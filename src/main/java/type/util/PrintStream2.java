@@ -18,7 +18,7 @@ import type.lang.IO;
 
 public class PrintStream2 extends PrintStream {
 
-    private boolean separator;
+    private boolean separator, zeros;
     private int width, decimals;
 
     public PrintStream2(File file)
@@ -126,12 +126,17 @@ public class PrintStream2 extends PrintStream {
     }
 
     /**
-     * All three fields are reset first, so no setting survives from the previous call.
+     * All four fields are reset first, so no setting survives from the previous call.
      */
     private void extractAttributes(String conversion) {
         separator = false;
+        zeros = conversion.startsWith("Z");
         width = -1;
         decimals = -1;
+		// extract zero padding
+        if (zeros) {
+            conversion = conversion.substring(1);
+        }
 		// extract separator
         int p = -1;
         if ((p = conversion.indexOf(',', 0)) > -1) {
@@ -153,8 +158,9 @@ public class PrintStream2 extends PrintStream {
     private String size(String data) {
         // Pads on the left up to width, e.g. "7" with width 3 gives "  7".
         int diff = width - data.length();
-        String s = IO.repeat(diff, ' ');
-        return s + data;
+        String s = IO.repeat(diff, zeros ? '0' : ' ');
+        // Zeros go after a minus sign, e.g. "-7" with "%04d" gives "-007".
+        return zeros && data.startsWith("-") ? "-" + s + data.substring(1) : s + data;
     }
 
     private String pattern = "";

@@ -12,7 +12,7 @@ public class Scanner {
     private UniReader reader;
 
     public Scanner(InputStream is) {
-        reader = new UniReader();
+        reader = new UniReader(is);
     }
 
     /**

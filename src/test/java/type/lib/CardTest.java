@@ -2,6 +2,9 @@ package type.lib;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import type.lang.IO;
@@ -32,6 +35,7 @@ class CardTest {
         assertEquals(card, new RewardCard(7, "Bob", 10));
         assertNotEquals(card, new RewardCard(8, "Ann"));
         assertNotEquals(card, new CreditCard(7, "Ann", 10));
+        assertTrue(new HashSet<>(List.of(card)).contains(new RewardCard(7, "Bob", 10)));
         RewardCard other = new RewardCard(9, "Bob");
         card.charge(30);
         other.charge(30);

@@ -2,6 +2,9 @@ package type.lib;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class ItemTest {
@@ -21,5 +24,10 @@ class ItemTest {
         assertEquals(27.5, item.getSales());
         assertFalse(item.setUnitPrice(-1));
         assertThrows(RuntimeException.class, () -> new Item("A2", null, 1));
+    }
+
+    @Test
+    void equalItemsInASet() {
+        assertTrue(new HashSet<>(List.of(new Item("A1", "Pen", 2.5))).contains(new Item("A1", "Blue pen", 3)));
     }
 }

@@ -26,6 +26,20 @@ class PortfolioTest {
         assertThrows(RuntimeException.class, () -> new Portfolio("None", 0));
     }
 
+    // A remove that leaves the cursor past the count ends the walk.
+    @Test
+    void walkEndsAfterRemove() {
+        Portfolio portfolio = new Portfolio("Mine", 3);
+        for (int i = 0; i < 3; i++) {
+            portfolio.add(Investment.getRandom());
+        }
+        portfolio.getFirst();
+        portfolio.getNext();
+        portfolio.remove(0);
+        portfolio.remove(0);
+        assertNull(portfolio.getNext());
+    }
+
     @Test
     void randomPortfolioIsFull() {
         Portfolio portfolio = Portfolio.getRandom();

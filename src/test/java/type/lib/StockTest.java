@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -59,5 +61,15 @@ class StockTest {
         assertEquals("ALPHA of BRAVO Company", simulated.getName());
         assertTrue(simulated.getPrice() > 0);
         assertNull(new StockNS(".A").getName());
+        assertNull(new Stock(".B1").getName());
+        assertNull(new StockNS(".B1").getName());
+        assertNull(new Stock("HR.").getName());
+        assertNull(new StockNS("HR.").getName());
+    }
+
+    @Test
+    void equalStocks() {
+        assertNotEquals(new Stock("HR.B"), new Stock());
+        assertTrue(new HashSet<>(List.of(new Stock("HR.B"))).contains(new Stock("hr.b")));
     }
 }

@@ -2,6 +2,10 @@ package type.lib;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import org.junit.jupiter.api.Test;
 
 class StudentTest {
@@ -31,5 +35,11 @@ class StudentTest {
         assertNull(student.getFirstCourse());
         assertThrows(RuntimeException.class, () -> new Student("12345678", "Bob"));
         assertThrows(RuntimeException.class, () -> new Student("12345678a", "Bob"));
+    }
+
+    @Test
+    void equalStudentsInASet() {
+        Set<Student> students = new HashSet<>(List.of(new Student("123456789", "Ann")));
+        assertTrue(students.contains(new Student("123456789", "Ann B.")));
     }
 }

@@ -37,4 +37,17 @@ class UniPanelTest {
         assertNotEquals(Color.RED.getRGB(), shot.getRGB(15, 15));
         frame.dispose();
     }
+
+    // Drawn before the panel is shown, the drawing is there when it paints.
+    @Test
+    void drawsBeforeShowing() {
+        UniPanel panel = new UniPanel();
+        panel.setSize(100, 100);
+        Graphics2D g = panel.getGraphics2D();
+        g.setColor(Color.RED);
+        g.fillRect(10, 10, 20, 20);
+        BufferedImage shot = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        panel.paint(shot.createGraphics());
+        assertEquals(Color.RED.getRGB(), shot.getRGB(15, 15));
+    }
 }

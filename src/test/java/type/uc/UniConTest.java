@@ -62,6 +62,9 @@ class UniConTest {
 			+ "\npwd completed.\n> where\nUnrecognized command!\n> "));
 		from = command("java eCheck 1a");
 		assertTrue(text(from, "").matches("> java eCheck 1a\n[-!][^>]*> "), text(from, ""));
+		Files.delete(tmp.resolve("sub"));
+		from = command("ls");
+		assertEquals("> ls\nCannot list this directory!\n> ", text(from, ""));
 	}
 
 	// javac runs outside; java runs the class inside, its input typed, its exception shown in red.

@@ -18,6 +18,8 @@ class UtilTest {
         assertEquals("3.", f.format("%.0f", 2.5));
         assertEquals("   42", f.format("%5d", 42));
         assertEquals("1,234,567", f.format("%,d", 1234567));
+        assertEquals("00042", f.format("%05d", 42));
+        assertEquals("-03.50", f.format("%06.2f", -3.5));
         assertThrows(RuntimeException.class, () -> f.format("%", 1));
         assertThrows(RuntimeException.class, () -> f.format("5d", 1));
         assertThrows(RuntimeException.class, () -> f.format("%5x", 1));
@@ -29,8 +31,9 @@ class UtilTest {
         PrintStream2 out = new PrintStream2(bytes, true);
         out.printf("%,8d", 12345);
         out.printf("%.3f", 1.0);
+        out.printf("%04d", -7);
         out.flush();
-        assertEquals("  12,3451.000", bytes.toString());
+        assertEquals("  12,3451.000-007", bytes.toString());
     }
 
     @Test
@@ -45,6 +48,7 @@ class UtilTest {
             assertTrue(s.nextBoolean());
             assertEquals("", s.nextLine());
             assertEquals("next line", s.nextLine());
+            assertEquals(9, new Scanner(new ByteArrayInputStream("9".getBytes())).nextInt());
         } finally {
             System.setIn(old);
         }
