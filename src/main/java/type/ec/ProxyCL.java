@@ -41,7 +41,7 @@ protected Class loadClass (String name, boolean resolve) throws ClassNotFoundExc
 
 
 @Override
-protected Class findClass (String athName) throws ClassNotFoundException
+protected Class findClass (String name) throws ClassNotFoundException
 {
 	byte[] c = null;
 
@@ -50,7 +50,7 @@ protected Class findClass (String athName) throws ClassNotFoundException
 		Class rc = null;
 		if (myPath == null) // load the encoded oracle from the jar
 		{
-			String no = athName.substring (athName.length () - 3);
+			String no = name.substring (name.length () - 3);
 
 			String url = getClass ()
 				.getResource ("/type/ec") 
@@ -89,11 +89,11 @@ protected Class findClass (String athName) throws ClassNotFoundException
 		} else
 		{
 			FileInputStream input = new FileInputStream (
-				myPath + athName + ".class");
+				myPath + name + ".class");
 			c = new byte[input.available ()];
 			input.read (c);
 			input.close ();
-			rc = defineClass (athName, c, 0, c.length);
+			rc = defineClass (name, c, 0, c.length);
 		}
 		return rc;
 	} catch (Throwable e)

@@ -65,7 +65,7 @@ public void action ()
 
 	//-- Then: Try to compile the file:
 	System.out.println ("- Compiling ... Check" + labNo + ".java");
-	int daNum = -99;
+	int exitCode = -99;
 	
 	try	{
 		Thread.currentThread ();
@@ -82,10 +82,10 @@ public void action ()
 		boolean bad = false;
 		for (String s = br.readLine (); s != null; s = br.readLine ())
 			bad = true; // ignore errors
-		daNum = p.waitFor ();
+		exitCode = p.waitFor ();
 	} catch (Throwable e) { }
 
-	if (daNum != 0)
+	if (exitCode != 0)
 	{
 		System.out.println ("! Could not compile \"Check" + labNo +
 			".java\"\n  This is probably due to compile-time errors.");

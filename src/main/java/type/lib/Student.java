@@ -52,10 +52,10 @@ public class Student implements Serializable {
     // Grade for a specific course
     public String getCourseGrade(String course) {
         // Only a whole 4-digit code at the start of an entry matches.
-        int indexOf = record.indexOf(course);
+        int index = record.indexOf(course);
         String grade = null;
-        if (indexOf % 5 == 0 && course.length() == 4) {
-            grade = record.substring(indexOf + 4, indexOf + 5);
+        if (index % 5 == 0 && course.length() == 4) {
+            grade = record.substring(index + 4, index + 5);
         }
         return grade;
     }
@@ -66,11 +66,11 @@ public class Student implements Serializable {
         boolean valid = (course.length() == 4 && grade.length() == 1
                 && "ABCDEFabcdef".indexOf(grade) != -1 && isDigit(course));
         if (valid) {
-            int indexOf = record.indexOf(course);
-            if (indexOf != -1) {
+            int index = record.indexOf(course);
+            if (index != -1) {
                 // An existing course has its grade replaced in place. A new course is appended as
                 // a fresh entry.
-                record = new StringBuffer().append(record.substring(0, indexOf + 4)).append(grade).append(record.substring(indexOf + 5)).toString();
+                record = new StringBuffer().append(record.substring(0, index + 4)).append(grade).append(record.substring(index + 5)).toString();
             } else {
                 record = new StringBuffer().append(record).append(course).append(grade).toString();
             }

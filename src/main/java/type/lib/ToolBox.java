@@ -56,17 +56,17 @@ public class ToolBox {
 		path = path.substring(slash+1);
 
 		ProxyCL cl;
-		Class claps;
+		Class app;
 		Method method;
 		Object[] appMainParas;
 
 		/* load the app and find its main method */
 		try {
 			cl = new ProxyCL(dir);
-			claps = cl.loadClass(path);
+			app = cl.loadClass(path);
 			// Only a main declared by the loaded class itself and taking a String array is
 			// accepted; an inherited main is not found.
-			method = claps.getDeclaredMethod("main",new Class[]{(new String[]{}).getClass()});
+			method = app.getDeclaredMethod("main",new Class[]{(new String[]{}).getClass()});
 			appMainParas = new Object[1];
 			appMainParas[0] = new String[]{};
 		}

@@ -226,23 +226,23 @@ public class Terminal extends JTextPane {
 		}
 		else if(entry.indexOf("cd")==0 && entry.trim().length()>2) {
 
-			String boy = entry.substring(2).trim();
-			File gList = new File(boy);
-			File bList = new File(pwd + File.separator +boy);
+			String dir = entry.substring(2).trim();
+			File asGiven = new File(dir);
+			File inPwd = new File(pwd + File.separator +dir);
 			// As a last resort the path is tried on drive c, which only means something on
 			// Windows.
-			File dList = new File("c:" + boy);
+			File onDriveC = new File("c:" + dir);
 
-			if (gList.isAbsolute() && gList.exists()) {
-				pwd = getProperPath(gList);
+			if (asGiven.isAbsolute() && asGiven.exists()) {
+				pwd = getProperPath(asGiven);
 				showCommand("cd completed.\n");
 			}
-			else if (!gList.isAbsolute() && bList.exists()) {
-				pwd = getProperPath(bList);
+			else if (!asGiven.isAbsolute() && inPwd.exists()) {
+				pwd = getProperPath(inPwd);
 				showCommand("cd completed.\n");
 			}
-			else if (dList.exists()) {
-				pwd = getProperPath(dList);
+			else if (onDriveC.exists()) {
+				pwd = getProperPath(onDriveC);
 				showCommand("cd completed.\n");
 			}
 			else {
@@ -309,9 +309,9 @@ public class Terminal extends JTextPane {
 	}
 
 
-	private String getProperPath(File bList) {
-		try { return bList.getCanonicalPath(); }
-		catch(Exception ex) {return bList.getAbsolutePath();}
+	private String getProperPath(File file) {
+		try { return file.getCanonicalPath(); }
+		catch(Exception ex) {return file.getAbsolutePath();}
 	}
 
 

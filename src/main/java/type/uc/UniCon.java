@@ -413,8 +413,8 @@ public class UniCon extends JFrame implements ActionListener {
                 // separator to keep its folder. For example, "/home/u/lab/Prog.java" becomes
                 // "/home/u/lab".
                 if (fc.getSelectedFile().isFile()) { // a file was picked: use its directory
-                    int loco = fileName.lastIndexOf(File.separator);
-                    if (loco != -1) fileName = fileName.substring(0, loco);
+                    int slash = fileName.lastIndexOf(File.separator);
+                    if (slash != -1) fileName = fileName.substring(0, slash);
                 }
                 File dir = new File(fileName);
                 // The working directory changes only if the chosen path exists. Otherwise, and
