@@ -174,13 +174,13 @@ public void action (JFrame frame)
 	bot.add (ecURL);
 	bot.add (Box.createRigidArea (new Dimension (0, 20)));
 
-	button = new JButton ("Apply");
+	apply = new JButton ("Apply");
 	cancel = new JButton ("Cancel");
 	JPanel bot2 = new JPanel ();
 	bot2.setLayout (new BoxLayout (bot2, BoxLayout.X_AXIS));
 	bot2.add (cancel);
 	bot2.add (Box.createRigidArea (new Dimension (50, 0)));
-	bot2.add (button);
+	bot2.add (apply);
 	bot.add (bot2);
 	bot.add (Box.createRigidArea (new Dimension (0, 20)));
 
@@ -191,7 +191,7 @@ public void action (JFrame frame)
 	
 	enableInput (!data[7].equals("T"));
 
-	button.addActionListener (new ActionListener ()
+	apply.addActionListener (new ActionListener ()
 	{
 		public void actionPerformed (ActionEvent ae)
 		{
@@ -269,7 +269,7 @@ private static String[] data = null;
 	
 
 private JDialog jd;
-private JButton button;
+private JButton apply;
 private JButton cancel;
 private JTextField login;
 private JTextField ecURL;

@@ -99,7 +99,7 @@ public void action ()
 	try 
 	{
 		ProxyCL cl = new ProxyCL ();
-		mine = (Check)cl.loadClass ("type.or.Check" + labNo).newInstance ();
+		oracle = (Check)cl.loadClass ("type.or.Check" + labNo).newInstance ();
 	} catch (Throwable e)
 	{
 		System.out.println ("! This is not a checkable app!\n" + e);
@@ -161,8 +161,8 @@ public void action ()
 
 	//- Now ready to test the program:
 		
-	int numTestCase  = mine.getTestCount ();
-	String[] linePara = mine.getLinePara ();
+	int numTestCase  = oracle.getTestCount ();
+	String[] linePara = oracle.getLinePara ();
 	if (linePara.length > 0 && linePara[0].equals ("@acc"))
 	{
 		int n2 = Integer.parseInt (packet.substring (0,2));
@@ -181,7 +181,7 @@ public void action ()
 		str = IO.format (null, "1kestrel1");
 		if (str == null || str.indexOf ("Check" + labNo) == -1)
 			throw new ProviderException ();
-		mine.clear ();
+		oracle.clear ();
 		ProxyCL cl = new ProxyCL (IO.workingDir);
 		Class aClass = cl.loadClass ("Check" + labNo);
 		Class[] pc = new Class[1];
@@ -191,7 +191,7 @@ public void action ()
 		p[0] = linePara;
 		for (int i=0; i<numTestCase; i++)
 		{
-			input = mine.getInput ();
+			input = oracle.getInput ();
 			pis.reset (input);
 			main.invoke (null, p); // run student's code
 			str = IO.format (null, "1kestrel1");
@@ -201,10 +201,10 @@ public void action ()
 			if (! pis.empty ())
 				throw new BufferOverflowException ();
 			pis.reset (input);
-			mine.main (linePara); // oracle executes 
+			oracle.main (linePara); // oracle executes 
 			expecting = pos.pop ();
 			
-			SE.check (mine.sameAs (expecting, output)); // compare out and exp
+			SE.check (oracle.sameAs (expecting, output)); // compare out and exp
 		}
 		passed = true;
 
@@ -223,7 +223,7 @@ public void action ()
 		System.out.println (">" + output + "<");
 		System.out.println ("  And here is the expected one (also surrounded by arrow signs):");
 		System.out.println (">" + expecting + "<");
-		System.out.println (mine.getMsg ());
+		System.out.println (oracle.getMsg ());
 	} catch (BufferOverflowException b2)
 	{
 		cleanup ();
@@ -259,7 +259,7 @@ public void action ()
 	System.out.println ("- Your app passed all tests :-)");
 
 	int studentTS = countSemiColon ("Check" + labNo + ".java");
-	int oracleTS = mine.countSemiColon ();
+	int oracleTS = oracle.countSemiColon ();
 	System.out.println ("- Terminated statements = " + studentTS +
 		" (should be <~ " + oracleTS + ")");
 
@@ -417,7 +417,7 @@ private String ecURL;
 private String[] data;
 String labNo;
 String packet;
-Check mine;
+Check oracle;
 private boolean upload = false;
 private double tolerance = 0;
 private String checkFile;
