@@ -68,7 +68,6 @@ public void action ()
 	int exitCode = -99;
 	
 	try	{
-		Thread.currentThread ();
 		Thread.yield ();
 	} catch (Throwable t) { }
 
@@ -111,7 +110,6 @@ public void action ()
 	System.out.println ("- Obtaining go-ahead from server ... ");
 
 	try	{
-		Thread.currentThread ();
 		Thread.yield ();
 	} catch (Throwable t) { }
 
@@ -292,7 +290,6 @@ public void action ()
 			System.out.println ("- Uploading source file ... please wait.");
 
 		try	{
-			Thread.currentThread ();
 			Thread.yield ();
 		} catch (Throwable t) { }
 

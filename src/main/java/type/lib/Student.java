@@ -100,7 +100,7 @@ public class Student implements Serializable {
         for (int pos = 4; pos <= record.length(); pos += 5) {
             // The grade letter maps to points by its distance from F: A gives 5, B gives 4, and F
             // gives 0.
-            total -= (double) record.substring(pos, pos + 1).compareTo("F");
+            total -= record.substring(pos, pos + 1).compareTo("F");
             count++;
         }
         // With no courses recorded, this is 0.0 / 0, which gives NaN.
