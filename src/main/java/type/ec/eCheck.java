@@ -32,7 +32,7 @@ public eCheck (String labNo)
 	checkOnly = false;
 	upload = false;
 	data = (new Options ()).getOptions ();
-	packet = data[6] + "3A" + labNo; 
+	packet = data[6] + Options.VERSION + labNo; 
 	ecURL = data[4];
 }
 

@@ -472,7 +472,7 @@ public class UniCon extends JFrame implements ActionListener {
 
                 "     - UniCon Info:\n" +
                 "       Launched from: " + System.getProperty("user.dir") + "\n" +
-                "       Version: " + "3A" + ", Options file: " + System.getProperty("user.home") + "/.UCrc\n" +
+                "       Version: " + Options.VERSION + ", Options file: " + System.getProperty("user.home") + "/.UCrc\n" +
                 "       Working Directory: " + tv.pwd);
     }
 
